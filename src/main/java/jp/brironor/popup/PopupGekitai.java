@@ -124,7 +124,7 @@ public class PopupGekitai extends Util{
 				ScriptDataitem_gekitai.DATA dat = gekitais.get(i);
 				// The last entry in table order whose owned flag is set picks the image. If none
 				// is set, img stays empty.
-				if(true == SAVEDATA.instance()._itemHaveFlg[0][dat.id]) img = "item_gekitai" + dat.id;
+				if(true == SAVEDATA.instance()._itemHaveFlg[0][dat.id]) img = "item_gekitai" + dat.id + ".png";
 			}
 		}
 

@@ -114,7 +114,7 @@ public class MainStage extends Util {
 		}
 		
 		//アイドルの処理
-		_enemy.attack( touch, tx, ty ) ;
+		_enemy.attack( touch, tx, ty - scroll ) ;
 		_enemy.update( now, scroll, 150, 100, 490, 400 ) ;
 
 		//★タッチ時の処理
