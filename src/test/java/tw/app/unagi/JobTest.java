@@ -60,9 +60,10 @@ public class JobTest extends Play {
 		assertTrue(shows(80, 880, 0xffd84a));		// farm tab on
 		assertTrue(shows(240, 880, 0x5a6a80));		// shop tab off
 		assertTrue(shows(HOLE_X, HOLE_Y, 0x3b2a1a));
+		Bitmap shot = shot();
 		int white = 0;
 		for (int x = 200; x < 440; x++) {
-			white += (shot().getPixel(x, 45) == 0xffffffff) ? 1 : 0;
+			white += (shot.getPixel(x, 45) == 0xffffffff) ? 1 : 0;
 		}
 		assertTrue(white > 0);
 		assertTrue(played(R.raw.bgm) >= 1);
@@ -96,6 +97,8 @@ public class JobTest extends Play {
 		tap(550, 670);
 		frames(30);
 		assertTrue(popup());
+		tap(240, 915);				// only the popup takes touches
+		assertEquals(0, played(R.raw.button));
 		tap(BUY_X, BUY_Y);
 		assertEquals(100, unagi().total() - unagi().now());
 		tap(BUY_X, BUY_Y);
