@@ -11,7 +11,6 @@ import lib.system.entry.Util;
 public class E2dButton extends Util {
 	private final E2dCharcter _chara;
 	private final boolean _visible;
-	private boolean _enable = true;
 	private boolean _press = false;
 	private boolean _tap = false;
 
@@ -33,7 +32,6 @@ public class E2dButton extends Util {
 	public int zorder(){ return _chara.order(); }
 
 	public void enable( boolean enable ){
-		_enable = enable;
 		_chara.visible( _visible && enable );
 		if( !enable ){
 			_press = false;
