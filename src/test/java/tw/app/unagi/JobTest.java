@@ -157,7 +157,7 @@ public class JobTest extends Play {
 
 	@Test
 	public void shopItems() throws Exception {
-		restart(e -> e.putLong("unagi_now", 200).putInt("unagi_machine1", 10));
+		restart(e -> e.putLong("unagi_now", 200).putLong("unagi_total", 0).putInt("unagi_machine1", 10));
 		tab(2);
 		tap(245, 745);				// hole 2 is "?"
 		frames(30);
@@ -167,7 +167,7 @@ public class JobTest extends Play {
 		assertTrue(popup());
 		tap(BUY_X, BUY_Y);
 		assertTrue(SAVEDATA.instance()._itemHaveFlg[1][1]);
-		assertEquals(100, unagi().now());
+		assertEquals(100, unagi().now() - unagi().total());	// what the machines made meanwhile aside
 		assertEquals(11, unagi().add());
 		frames(30);
 		tap(245, 745);				// hole 2 is locked: 50 taps
