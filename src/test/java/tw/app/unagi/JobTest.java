@@ -136,7 +136,9 @@ public class JobTest extends Play {
 		assertEquals(1, played(R.raw.warning));
 		assertTrue(shows(80, 880, 0xd02020));
 
-		waitMs(6500);
+		for (int i = 0; i < 300 && 0 == played(R.raw.eat); i++) {
+			waitMs(FRAME);			// until the first bite, however slow the machine
+		}
 		assertEquals(1, played(R.raw.eat));
 		long eaten = unagi().totalEat();
 		assertTrue(eaten >= 50);
