@@ -31,10 +31,11 @@ public class UnagiManager extends Util {
 	
 	//ランダムに選んだうなぎを出現させる
 	public void add() {
-		// The pick may land on a living eel; append() restarts it from the spawn point.
+		// A living pick passes to the next eel that is not alive, so that one appears.
 		int idx = ( int )( Math.random() * 99999 ) % LIMIT ;
 		Unagi unagi = _unagi.get( idx ) ;
 		if( null == unagi ) return ;
+		for( int i = 1; 0 != unagi.live() && i < LIMIT; i++ ) unagi = _unagi.get( ( idx + i ) % LIMIT ) ;
 
 		unagi.append( 320, 160 ) ;
 	}
@@ -92,6 +93,7 @@ public class UnagiManager extends Util {
 
 		// At most one spawn, or one retirement on the main stage, per frame.
 		if( livecnt < activeLimit ) {
+			for( int i = 1; 0 != unagi.live() && i < LIMIT; i++ ) unagi = _unagi.get( ( idx + i ) % LIMIT ) ;
 			unagi.append( 320, 160 ) ;
 		}
 		else{
