@@ -55,11 +55,11 @@ public class Tweet {
             }
 
             //画像の保存
-            FileOutputStream fos = new FileOutputStream(path, false);
-            // PNG is lossless, so the quality value 100 has no effect. Opening with append=false
-            // overwrites the previous screenshot.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path, false)) {
+                // PNG is lossless, so the quality value 100 has no effect. Opening with append=false
+                // overwrites the previous screenshot.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
 
             // The Uri is set only after the file was written and closed. On any exception this
             // method returns null and the share carries no image.

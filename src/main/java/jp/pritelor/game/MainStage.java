@@ -159,6 +159,9 @@ public class MainStage extends Util {
 
 			_hole.scalex( scale ).scaley( scale ) ;
 		}
+		else {
+			_hole.scalex( 1 ).scaley( 1 ) ;
+		}
 	}
 	
 	//DATの更新を行う処理

@@ -157,6 +157,7 @@ public class MachineTextureSuporter {
 		if( null == _buffer ) {
 			return ret;
 		}
+		_buffer = null;
 		destroy();
 		return ret;
 	}
@@ -173,6 +174,12 @@ public class MachineTextureSuporter {
 				MyLogWriter.expLog( e );
 			}
 			_thread = null;
+		}
+		//渡していないテクスチャは破棄
+		if( null != _buffer ) {
+			for( String reg : _buffer ) {
+				if( null != reg ) TextureManager.instance().deleteTexture( reg );
+			}
 		}
 		_buffer = null;
 	}

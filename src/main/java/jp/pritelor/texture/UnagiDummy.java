@@ -71,6 +71,9 @@ public class UnagiDummy {
 	 * 解放処理
 	 */
 	public void destroy() {
+		if( null != _tex ) {
+			_tex.destroy();
+		}
 		for( Param param : _data ) {
 			Util.remove( param._main );
 			Util.remove( param._sub );
@@ -126,7 +129,8 @@ public class UnagiDummy {
 			// further.
 			String[] reg = _tex.running();
 			if( null != reg ) {
-				_create_path = reg;
+				// A failed build hands back nulls; the set shown stays.
+				if( null != reg[ 0 ] ) _create_path = reg;
 				_tex.destroy();
 				_tex = null;
 			}
@@ -142,8 +146,8 @@ public class UnagiDummy {
 		}
 		//テクスチャが使用可能か確認
 		for( String path : _create_path ) {
-			// Null names from a failed build are skipped. Any other name that is not ready yet
-			// delays the switch to a later frame.
+			// Null names are skipped. Any other name that is not ready yet delays the switch to a
+			// later frame.
 			if( null != path && !TextureManager.instance().chkTexSafe( path ) ) {
 				return;
 			}

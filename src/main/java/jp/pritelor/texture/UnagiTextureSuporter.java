@@ -141,6 +141,7 @@ public class UnagiTextureSuporter {
 		if( null == _buffer ) {
 			return ret;
 		}
+		_buffer = null;
 		destroy();
 		return ret;
 	}
@@ -157,6 +158,12 @@ public class UnagiTextureSuporter {
 				MyLogWriter.expLog( e );
 			}
 			_thread = null;
+		}
+		//渡していないテクスチャは破棄
+		if( null != _buffer ) {
+			for( String reg : _buffer ) {
+				if( null != reg ) TextureManager.instance().deleteTexture( reg );
+			}
 		}
 		_buffer = null;
 	}
