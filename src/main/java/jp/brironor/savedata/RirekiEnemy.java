@@ -1,6 +1,8 @@
 package jp.brironor.savedata;
 
-public class RirekiEnemy implements CaverPreferencesInterface {
+import android.content.SharedPreferences;
+
+public class RirekiEnemy implements SharedPreferencesInterface {
 	
 
 	/**
@@ -40,7 +42,7 @@ public class RirekiEnemy implements CaverPreferencesInterface {
 	}
 
 	@Override
-	public void load(CaverPreferences pref, String dataName) {
+	public void load(SharedPreferences pref, String dataName) {
 		
 		for(int i=0;i<_buf.length;i++)
 		{
@@ -56,7 +58,7 @@ public class RirekiEnemy implements CaverPreferencesInterface {
 	}
 
 	@Override
-	public void save(CaverPreferences.Editor edit, String dataName) {
+	public void save(SharedPreferences.Editor edit, String dataName) {
 		
 		for(int i=0;i<_buf.length;i++)
 		{

@@ -1,5 +1,8 @@
 package jp.brironor.savedata;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import jp.pritelor.script.ScriptDataitem_gekitai;
 import jp.pritelor.script.ScriptDataitem_hole;
 import jp.pritelor.script.ScriptDataitem_stage;
@@ -40,7 +43,7 @@ public class SAVEDATA {
 	}
 
 	public void load(){
-		CaverPreferences pref = new CaverPreferences(UtilWithConext.staticContext());
+		SharedPreferences pref = UtilWithConext.staticContext().getSharedPreferences("SAVEDATA", Context.MODE_PRIVATE);
 
 		int gekitai = 0;
 		ScriptDataitem_gekitai g = ScriptManager._item_gekitai;
@@ -65,7 +68,7 @@ public class SAVEDATA {
 	}
 
 	public void save(){
-		CaverPreferences.Editor edit = new CaverPreferences(UtilWithConext.staticContext()).edit();
+		SharedPreferences.Editor edit = UtilWithConext.staticContext().getSharedPreferences("SAVEDATA", Context.MODE_PRIVATE).edit();
 		for(int row=0; row<_itemHaveFlg.length; ++row){
 			for(int id=0; id<_itemHaveFlg[row].length; ++id){
 				edit.putBoolean("item_" + row + "_" + id, _itemHaveFlg[row][id]);

@@ -1,5 +1,7 @@
 package jp.brironor.savedata;
 
+import android.content.SharedPreferences;
+
 import java.util.ArrayList;
 
 import jp.brironor.global.GameUtil;
@@ -12,7 +14,7 @@ import jp.pritelor.script.ScriptManager;
  * The eel economy: eels on hand and in total, machines per stage, guns, the boost and the sea
  * monster raids. update() runs every frame with the real time.
  */
-public class UnagiCountManager implements CaverPreferencesInterface {
+public class UnagiCountManager implements SharedPreferencesInterface {
 
 	//ブースト時間 180分
 	private static final long BOOST_TIME = 180L * 60 * 1000;
@@ -255,7 +257,7 @@ public class UnagiCountManager implements CaverPreferencesInterface {
 	//保存
 
 	@Override
-	public void load(CaverPreferences pref, String dataName) {
+	public void load(SharedPreferences pref, String dataName) {
 		String key = dataName + "_";
 		_now = pref.getLong(key + "now", 0);
 		_total = pref.getLong(key + "total", 0);
@@ -286,7 +288,7 @@ public class UnagiCountManager implements CaverPreferencesInterface {
 	}
 
 	@Override
-	public void save(CaverPreferences.Editor edit, String dataName) {
+	public void save(SharedPreferences.Editor edit, String dataName) {
 		String key = dataName + "_";
 		edit.putLong(key + "now", _now);
 		edit.putLong(key + "total", _total);
