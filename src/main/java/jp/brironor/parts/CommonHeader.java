@@ -1,5 +1,6 @@
 package jp.brironor.parts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import jp.brironor.global.GameUtil;
@@ -36,11 +37,11 @@ public class CommonHeader extends Util{
 		}
 
 		//総数表示
-		_total = new Mes( _screen, 1000, -1, 37, Paint.Align.CENTER, 999, 300, 0.0f );
+		_total = new Mes( _screen, 1000, Color.WHITE, 37, Paint.Align.CENTER, 999, 300, 0.0f );
 		_total.setPos(320, 24);
 		// Placeholder text; update() replaces it every frame.
 		_total.setMes("0123456789");
-		_add = new Mes( _screen, 1000, -1, 28, Paint.Align.CENTER, 999, 300, 0.0f );
+		_add = new Mes( _screen, 1000, Color.WHITE, 28, Paint.Align.CENTER, 999, 300, 0.0f );
 		_add.setPos(320, 61);
 		_add.setMes("0123456789");
 	}

@@ -1,5 +1,6 @@
 package jp.brironor.parts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import jp.brironor.global.GameUtil;
@@ -19,7 +20,7 @@ public class SignNumber extends Util{
 	private Mes _minus = null;
 
 	public SignNumber( RenderHelper screen ){
-		_plus = new Mes( screen, 3000, -1, SIZE, Paint.Align.CENTER, 999, 999, 0.0f );
+		_plus = new Mes( screen, 3000, Color.WHITE, SIZE, Paint.Align.CENTER, 999, 999, 0.0f );
 		_minus = new Mes( screen, 3000, 0xFFFFE000, SIZE, Paint.Align.CENTER, 999, 999, 0.0f );
 	}
 

@@ -1,5 +1,6 @@
 package jp.brironor.popup;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import jp.pritelor.script.ScriptDatateki;
@@ -38,8 +39,8 @@ public class EnemyPopup extends Util{
 		_machine = new E2dCharcter(screen, false);
 		_end = new E2dButton(screen, "btn_close.png", true, 0, 0, 1000, 1.0f);
 		_end.enable(false);
-		_title = new Mes(screen, 1500, 0xFF000000, 40, Paint.Align.CENTER, 999, 600, 0.0f);
-		_state3 = new Mes(screen, 1500, 0xFF000000, 25, Paint.Align.LEFT, 999, 420, 0.0f);
+		_title = new Mes(screen, 1500, Color.BLACK, 40, Paint.Align.CENTER, 999, 600, 0.0f);
+		_state3 = new Mes(screen, 1500, Color.BLACK, 25, Paint.Align.LEFT, 999, 420, 0.0f);
 	}
 
 	/**

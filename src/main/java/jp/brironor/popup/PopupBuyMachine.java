@@ -1,5 +1,6 @@
 package jp.brironor.popup;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import jp.brironor.global.GameUtil;
@@ -61,12 +62,12 @@ public class PopupBuyMachine extends Util{
 		_buy.enable(false);
 		_end = new E2dButton(_screen, "btn_close.png", true, 0, 0, 1000, 1.0f);
 		_end.enable(false);
-		_title = new Mes(_screen, 1500, 0xFF000000, 40, Paint.Align.LEFT, 999, 999, 0.0f);
-		_sub = new Mes(_screen, 1500, 0xFF000000, 25, Paint.Align.LEFT, 999, 999, 0.0f);
-		_state1 = new Mes(_screen, 1500, 0xFF000000, 25, Paint.Align.LEFT, 999, 999, 0.0f);
-		_state2 = new Mes(_screen, 1500, 0xFF000000, 25, Paint.Align.LEFT, 999, 999, 0.0f);
-		_state3 = new Mes(_screen, 1500, 0xFF000000, 25, Paint.Align.LEFT, 999, 999, 0.0f);
-		_state4 = new Mes(_screen, 1500, 0xFF000000, 25, Paint.Align.LEFT, 999, 420, 0.0f);
+		_title = new Mes(_screen, 1500, Color.BLACK, 40, Paint.Align.LEFT, 999, 999, 0.0f);
+		_sub = new Mes(_screen, 1500, Color.BLACK, 25, Paint.Align.LEFT, 999, 999, 0.0f);
+		_state1 = new Mes(_screen, 1500, Color.BLACK, 25, Paint.Align.LEFT, 999, 999, 0.0f);
+		_state2 = new Mes(_screen, 1500, Color.BLACK, 25, Paint.Align.LEFT, 999, 999, 0.0f);
+		_state3 = new Mes(_screen, 1500, Color.BLACK, 25, Paint.Align.LEFT, 999, 999, 0.0f);
+		_state4 = new Mes(_screen, 1500, Color.BLACK, 25, Paint.Align.LEFT, 999, 420, 0.0f);
 	}
 
 	/**

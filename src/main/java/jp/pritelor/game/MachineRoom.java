@@ -1,5 +1,6 @@
 package jp.pritelor.game;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import jp.brironor.global.GameUtil;
@@ -53,9 +54,9 @@ public class MachineRoom extends Util {
 		
 		_plus = new E2dButton( _screen, "plus.png", true, 550, 50, 7003, 1 ) ;
 		_machine = new Machine( _screen, stage ) ;
-		_have = new Mes( _screen, 7001, -1, 26, Paint.Align.LEFT, 999, 500, 0 ) ;
+		_have = new Mes( _screen, 7001, Color.WHITE, 26, Paint.Align.LEFT, 999, 500, 0 ) ;
 		_have.setMes( "" ) ;
-		_add = new Mes( _screen, 7001, -1, 26, Paint.Align.RIGHT, 999, 500, 0 ) ;
+		_add = new Mes( _screen, 7001, Color.WHITE, 26, Paint.Align.RIGHT, 999, 500, 0 ) ;
 		_add.setMes( "" ) ;
 
 		UnagiCountManager unagi = SAVEDATA.instance()._unagi ;

@@ -51,7 +51,7 @@ public class InfoMes extends Util {
 		Util.remove(_mes);
 	}
 	private Mes create(RenderHelper screen, Paint.Align align){
-		Mes mes = new Mes(screen, 8000, -15132647, 30, align, 9999, 9999, 0);
+		Mes mes = new Mes(screen, 8000, 0xFF191819, 30, align, 9999, 9999, 0);
 		return mes;
 	}
 	

@@ -26,8 +26,8 @@ public class Rireki extends Util {
 		_iconBack = new E2dCharcter(screen, true);
 		_iconBack.center(true).path("").zorder(8002);
 		_iconBack.scalex(0.8f).scaley(0.8f);
-		_day = new Mes(screen, 8000, -15132647, 15, Paint.Align.CENTER, 999, 349, 0);
-		_count = new Mes(screen, 8000, -15132647, 20, Paint.Align.CENTER, 999, 349, 0);
+		_day = new Mes(screen, 8000, 0xFF191819, 15, Paint.Align.CENTER, 999, 349, 0);
+		_count = new Mes(screen, 8000, 0xFF191819, 20, Paint.Align.CENTER, 999, 349, 0);
 		
 		_day.setMes("");
 		_count.setMes("");
