@@ -92,10 +92,10 @@ public class Tweet {
 
         //送信先の一覧から、twitterアプリのチェックを行う
         PackageManager pm = cnt.getPackageManager();
-        List activityList = pm.queryIntentActivities(puttweet, 0);
+        List<ResolveInfo> activityList = pm.queryIntentActivities(puttweet, 0);
         int len = activityList.size();
         for (int i=0; i<len; i++) {
-            ResolveInfo app = (ResolveInfo) activityList.get(i);
+            ResolveInfo app = activityList.get(i);
             // The first activity whose class name contains "twitter" (case-sensitive) is used, and
             // setComponent sends the share straight to it.
             if (app.activityInfo.name.contains("twitter")) {

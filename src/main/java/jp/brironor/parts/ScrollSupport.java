@@ -48,7 +48,7 @@ public class ScrollSupport extends Util{
         }
         if (flag != 0) {
             float lableMove = 50.0f;
-            float dy = (float) (my - _ly);
+            float dy = my - _ly;
 
             //範囲外なら抵抗つける
             if (1 == isLimit && 0 < dy) {

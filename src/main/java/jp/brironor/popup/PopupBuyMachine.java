@@ -122,7 +122,7 @@ public class PopupBuyMachine extends Util{
 			have = chu.getRoomMachineCnt(_stage);
 			// The price grows 15% per machine owned, truncated to a long. Base 100 with 2 owned
 			// gives 100 × 1.3225 = 132.
-			_price = (long)((long)Long.parseLong(data.price) * Math.pow(1.15, have));
+			_price = (long)(Long.parseLong(data.price) * Math.pow(1.15, have));
 			priceStr = GameUtil.createValMes(_price);
 
 			// Until one is owned, the name, item, rate and info are replaced with the "_no" image
@@ -267,7 +267,7 @@ public class PopupBuyMachine extends Util{
 		if(0 != _canNotBuy){
 
 			// お金不足時に購入しようとしたときの演出
-			final long diff = (long)(systemTimer - _canNotBuy);
+			final long diff = systemTimer - _canNotBuy;
 			// A time of 0 doubles as "no effect". A failure recorded at systemTimer 0 therefore
 			// never shakes.
 			if(1000L < diff){

@@ -233,7 +233,7 @@ public class PopupGekitai extends Util{
 		if(0 != _canNotBuyResonMoney){
 
 			// お金不足時に購入しようとしたときの演出
-			final long diff = (long)(systemTimer - _canNotBuyResonMoney);
+			final long diff = systemTimer - _canNotBuyResonMoney;
 			if(1000L < diff){
 
 				//0を指定すると終了される
@@ -253,7 +253,7 @@ public class PopupGekitai extends Util{
 		if(0 != _canNotBuyResonLimit){
 
 			// 所持上限時に購入しようとしたときの演出
-			final long diff = (long)(systemTimer - _canNotBuyResonLimit);
+			final long diff = systemTimer - _canNotBuyResonLimit;
 			// This shake runs independently of the money shake, so both can run at once. It
 			// returns _state2 to (100, 450).
 			if(1000L < diff){

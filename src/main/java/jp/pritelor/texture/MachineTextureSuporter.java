@@ -78,7 +78,7 @@ public class MachineTextureSuporter {
 				y.add( sy );
 				scale.add( sscale );
 				pase.add( spase );
-				sx += ((float)80*sscale);
+				sx += (80*sscale);
 				if( 450 < sx ) {
 					spase++;
 					sx -= 500;

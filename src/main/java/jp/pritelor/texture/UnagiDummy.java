@@ -210,7 +210,7 @@ public class UnagiDummy {
 		
 		//パラメータ設定
 		for( Param param : _data ) {
-			long offseTime = (long) ( ( now + param._offsetTimer ) % 1000 );
+			long offseTime = ( now + param._offsetTimer ) % 1000;
 			// Offsets 0-500 show frame 1 and 501-999 show frame 0, so each entry flips every half
 			// second.
 			int tex = ( 500 < offseTime )? 0 : 1;  
