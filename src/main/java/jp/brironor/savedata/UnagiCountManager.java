@@ -17,7 +17,7 @@ import jp.pritelor.script.ScriptManager;
 public class UnagiCountManager implements SharedPreferencesInterface {
 
 	//ブースト時間 180分
-	private static final long BOOST_TIME = 180L * 60 * 1000;
+	public static final long BOOST_TIME = 180L * 60 * 1000;
 	//襲撃の間隔
 	private static final long ENEMY_INTERVAL = 3L * 60 * 1000;
 	//攻撃要求の間隔

@@ -93,18 +93,14 @@ public class ShopBack extends Util {
 		}
 		//テキスト書き換え
 		{
-			SAVEDATA save = SAVEDATA.instance();
-			UnagiCountManager util = save._unagi;
-			boolean test = util.boostWaitFlg();
-			if( test ) {//逓信開始済みの場合！
-				// 180 minutes is 10,800,000 ms, which fits in int before it is widened to long.
-				long waitTime = 180 * 60 * 1000;//逓信のかかる時間 ここでは180分に設定
-				long deta = realTime - util.boostWaitTimer();	
+			UnagiCountManager unagi = SAVEDATA.instance()._unagi;
+			boolean waiting = unagi.boostWaitFlg();
+			if( waiting ) {//逓信開始済みの場合！
+				long elapsed = realTime - unagi.boostWaitTimer();
 				
 				// The remaining ms are split into h/m/s. For example, 3,723,000 ms left gives
 				// 1小时2分3秒.
-				long timerrrr = waitTime - deta;
-				long timer = timerrrr / 1000;
+				long timer = ( UnagiCountManager.BOOST_TIME - elapsed ) / 1000;
 				long sec = timer % 60;
 				int time = (int) (timer / 60);
 				int hh = (time / 60); 
@@ -120,7 +116,7 @@ public class ShopBack extends Util {
 			_tweetTime.update( now );
 			// Only the image changes while waiting; the tap below is still detected and still
 			// returns 1.
-			_tweetButton.path( (test)? "btn_tweet_off.png" : "btn_tweet.png" );
+			_tweetButton.path( (waiting)? "btn_tweet_off.png" : "btn_tweet.png" );
 		}
 		_tweetButton.update(now,flg, tapX, tapY );
 		if( _tweetButton.chkTap() ) {
