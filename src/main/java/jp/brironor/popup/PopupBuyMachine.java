@@ -118,8 +118,8 @@ public class PopupBuyMachine extends Util{
 		try {
 
 			//Cnt
-			final UnagiCountManager chu = SAVEDATA.instance()._unagi;
-			have = chu.getRoomMachineCnt(_stage);
+			final UnagiCountManager unagi = SAVEDATA.instance()._unagi;
+			have = unagi.getRoomMachineCnt(_stage);
 			// The price grows 15% per machine owned, truncated to a long. Base 100 with 2 owned
 			// gives 100 × 1.3225 = 132.
 			_price = (long)(Long.parseLong(data.price) * Math.pow(1.15, have));
@@ -291,10 +291,10 @@ public class PopupBuyMachine extends Util{
 			_buy.resetTap(2);
 
 			//購入
-			final UnagiCountManager chu = SAVEDATA.instance()._unagi;
+			final UnagiCountManager unagi = SAVEDATA.instance()._unagi;
 			// The on-screen price and count are not recomputed after a purchase. A call to refresh
 			// or open updates them.
-			if(true == chu.buy(_price)){
+			if(true == unagi.buy(_price)){
 
 				res = _stage;
 				Sound.instance().play(R.raw.buy, false);

@@ -102,8 +102,8 @@ public class PopupGekitai extends Util{
 		String img = "";
 
 		final SAVEDATA save = SAVEDATA.instance();
-		final UnagiCountManager chu = save._unagi;
-		final int have = chu.gekitaiHave();
+		final UnagiCountManager unagi = save._unagi;
+		final int have = unagi.gekitaiHave();
 		// next is the 1-based level of the next gun. It is clamped to the table size, so once the
 		// last level is reached its price keeps showing.
 		int next = have + 1; //1スタート
@@ -278,8 +278,8 @@ public class PopupGekitai extends Util{
 			_buy.resetTap(2);
 
 			//所持数制限
+			int limit = 0;
 			int have = 0;
-			int res_have = 0;
 			ScriptDataitem_gekitai gekitais = ScriptManager._item_gekitai;
 			for(int i=0; i<gekitais.size(); ++i){
 
@@ -287,12 +287,12 @@ public class PopupGekitai extends Util{
 				ScriptDataitem_gekitai.DATA dat = gekitais.get(i);
 				// The limit comes from cnt of the last owned entry in table order. With no owned
 				// entry the limit is 0, and every purchase is refused with the limit effect.
-				if(true == SAVEDATA.instance()._itemHaveFlg[0][dat.id]) have = dat.cnt;
+				if(true == SAVEDATA.instance()._itemHaveFlg[0][dat.id]) limit = dat.cnt;
 			}
-			final UnagiCountManager chu = SAVEDATA.instance()._unagi;
-			res_have = chu.gekitaiHave();
+			final UnagiCountManager unagi = SAVEDATA.instance()._unagi;
+			have = unagi.gekitaiHave();
 			// Equal counts also refuse. With a limit of 3 and 3 held, nothing more can be bought.
-			if(res_have >= have){
+			if(have >= limit){
 
 				Sound.instance().play(R.raw.buy_error, false);
 				_canNotBuyResonLimit = systemTimer;		
@@ -300,10 +300,10 @@ public class PopupGekitai extends Util{
 			else{
 
 				//購入
-				if(true == chu.buy(_price)){
+				if(true == unagi.buy(_price)){
 
 					//購入した数を加算する
-					chu.addGekitaiHave();
+					unagi.addGekitaiHave();
 					Sound.instance().play(R.raw.buy, false);
 				}
 				else{

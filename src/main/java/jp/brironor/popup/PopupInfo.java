@@ -43,7 +43,7 @@ public class PopupInfo extends Util {
 	private boolean _open = false;
 	private boolean _buyFlg = false;	
 	
-	private ScriptDataitemlist.DATA _id = null;
+	private ScriptDataitemlist.DATA _item = null;
 	private long _price = 0;
 	
 	//演出用
@@ -95,9 +95,9 @@ public class PopupInfo extends Util {
 	//_______________________________________________________________________
 	//制御
 	
-	public void open(ScriptDataitemlist.DATA id, boolean buyFlg)
+	public void open(ScriptDataitemlist.DATA item, boolean buyFlg)
 	{
-		_id = id;
+		_item = item;
 		_buyFlg = buyFlg;
 		
 		String name = "";
@@ -113,10 +113,10 @@ public class PopupInfo extends Util {
 		// Any exception while reading the item data is dropped, and the popup still opens with
 		// whatever strings were filled before it.
 		try{
-			img = _id.path;
+			img = _item.path;
 			scale = 0.5f;
 			//持っていたら購入不可
-			boolean chk = SAVEDATA.instance()._itemHaveFlg[_id.script][_id.itemid];
+			boolean chk = SAVEDATA.instance()._itemHaveFlg[_item.script][_item.itemid];
 			
 			// An item already owned can never be bought, whatever buyFlg was passed.
 			if(chk == true)
@@ -126,18 +126,18 @@ public class PopupInfo extends Util {
 			
 			// Script 0, 1 and 2 select the item table; any other value leaves the texts empty and
 			// _price unchanged from the last open.
-			if(0 == _id.script){
+			if(0 == _item.script){
 				//item_gekitai
-				ScriptDataitem_gekitai.DATA t = ScriptManager._item_gekitai.search(_id.itemid);
+				ScriptDataitem_gekitai.DATA t = ScriptManager._item_gekitai.search(_item.itemid);
 				_price = Long.parseLong(t.price);
 				price = GameUtil.createValMes(_price);
 				name = t.name;
 				info = t.info;
 				note = "";
 			}
-			if(1 == _id.script){
+			if(1 == _item.script){
 				//item_hole
-				ScriptDataitem_hole.DATA t = ScriptManager._item_hole.search(_id.itemid);
+				ScriptDataitem_hole.DATA t = ScriptManager._item_hole.search(_item.itemid);
 				_price = Long.parseLong(t.price);
 				price = GameUtil.createValMes(_price);
 				// Negative n is the taps still missing, e.g. 30 taps against upcnt 50 gives n =
@@ -156,9 +156,9 @@ public class PopupInfo extends Util {
 					note = "还需要，触击" + (-n) + "次即可解锁";
 					_buyFlg = false;
 				}			}
-			if(2 == _id.script){
+			if(2 == _item.script){
 				//item_stage
-				ScriptDataitem_stage.DATA t = ScriptManager._item_stage.search(_id.itemid);
+				ScriptDataitem_stage.DATA t = ScriptManager._item_stage.search(_item.itemid);
 				_price = Long.parseLong(t.price);
 				price = GameUtil.createValMes(_price);
 				int needcnt = t.cnt;
@@ -297,7 +297,7 @@ public class PopupInfo extends Util {
 			boolean ret = unagi.buy(_price);	//購入！
 			if(true == ret){
 				Sound.instance().play(R.raw.buy, false);
-				res = _id;
+				res = _item;
 				close();
 			}
 			else
