@@ -73,7 +73,7 @@ public class Tweet {
     }
 
     public void doTweet(){
-        Context cnt = UtilWithConext.staticContext();
+        Context context = UtilWithConext.staticContext();
 
         //画像生成
         Uri imgUri = getImgUri();
@@ -83,7 +83,7 @@ public class Tweet {
         String text = TweetCreater.tweetComment();
 
         //ツイッター準備
-        boolean bundle = true;
+        boolean noTwitterApp = true;
         Intent puttweet = new Intent();
         puttweet.setAction(Intent.ACTION_SEND);
         puttweet.setType("image/png");
@@ -91,7 +91,7 @@ public class Tweet {
         puttweet.putExtra(Intent.EXTRA_TEXT, text + '\n' + url);
 
         //送信先の一覧から、twitterアプリのチェックを行う
-        PackageManager pm = cnt.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         List<ResolveInfo> activityList = pm.queryIntentActivities(puttweet, 0);
         int len = activityList.size();
         for (int i=0; i<len; i++) {
@@ -102,18 +102,18 @@ public class Tweet {
                 ActivityInfo activity = app.activityInfo;
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                 puttweet.setComponent(name);
-                cnt.startActivity(puttweet);
-                bundle = false;
+                context.startActivity(puttweet);
+                noTwitterApp = false;
                 break;
             }
         }
-        if( bundle ) {
+        if( noTwitterApp ) {
             // The web fallback carries only the text and the URL, not the image. "%%20" puts a
             // literal "%20" between the two encoded parts.
             String urlStr = String.format( "http://twitter.com/intent/tweet?text=%1$s%%20%2$s", URLEncoder.encode(text), URLEncoder.encode(url) );
             Uri uri = Uri.parse( urlStr );
             puttweet = new Intent( android.content.Intent.ACTION_VIEW, uri );
-            cnt.startActivity( puttweet );
+            context.startActivity( puttweet );
         }
     }
 }
