@@ -23,11 +23,9 @@ public class TweetCreater {
         // The total is abbreviated to its largest unit, e.g. 25000 becomes "2万". The text ends in
         // a newline, and the URL is appended after another one.
         String cnt = GameUtil.createValMes2(SAVEDATA.instance()._unagi.total());
-        String comment =
-                "「" + cnt + "」鳗鱼养殖成功！\n" +
+        return "「" + cnt + "」鳗鱼养殖成功！\n" +
                         "大家互相协作养殖哦！！\n" +
                         "【免费游戏】鳗鱼养殖场\n" +
                         "#鳗鱼养殖\n" ;
-        return comment;
     }
 }

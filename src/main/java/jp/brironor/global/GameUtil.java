@@ -116,7 +116,6 @@ public class GameUtil {
     public static String millToDate( long mill ){
         SimpleDateFormat format = new SimpleDateFormat( "MM/dd HH:mm" );
         // Uses the device's default time zone and locale.
-        String date = format.format( new Date(mill) );
-        return date;
+        return format.format( new Date(mill) );
     }
 }

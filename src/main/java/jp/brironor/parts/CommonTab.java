@@ -84,8 +84,7 @@ public class CommonTab extends Util{
 		String strOff = "btn_footer" + myStage + "_off.png";
 		String path = (myStage == nowStage ) ? strOn : strOff;
 
-		E2dButton btn = new E2dButton( _screen, path , true, x, y, 1000, 0.9f );
-		return btn;
+		return new E2dButton( _screen, path , true, x, y, 1000, 0.9f );
 	}
 
 	//毎フレームの読み込み 返値がステージ番号

@@ -98,8 +98,7 @@ public class Enemy extends Util {
 			_ty = ( int )(Math.random() * (h-y))+y ;
 		}
 
-		int act = _action ;
-		if( 0 == act ) {
+		if( 0 == _action ) {
 			// Scales the step to the frame rate: at 30 fps the factor is 2.
 			float fpsRatio = 60 / BaseActivityParam.instance().fps() ;
 			// Moves 10% of the remaining distance each frame, so it eases in.

@@ -18,10 +18,8 @@ public class UnagiManager extends Util {
 		_first = firstCnt ;
 		
 		_unagi = new ArrayList<Unagi>() ;
-		Unagi unagi = null ;
 		for( int i = 0; i < LIMIT; i++ ) {
-			unagi = new Unagi( screen ) ;
-			_unagi.add( unagi ) ;
+			_unagi.add( new Unagi( screen ) ) ;
 		}
 	}
 

@@ -51,8 +51,7 @@ public class InfoMes extends Util {
 		Util.remove(_mes);
 	}
 	private Mes create(RenderHelper screen, Paint.Align align){
-		Mes mes = new Mes(screen, 8000, 0xFF191819, 30, align, 9999, 9999, 0);
-		return mes;
+		return new Mes(screen, 8000, 0xFF191819, 30, align, 9999, 9999, 0);
 	}
 	
 	public void update(int scroll, long now){
