@@ -15,6 +15,7 @@ import lib.system.Texture.E2dCharcter;
 import lib.system.Texture.RenderHelper;
 import lib.system.core.Mes;
 import lib.system.entry.Util;
+import lib.system.entry.UtilPos;
 
 //使用中ホールの画面総合クラス
 public class MachineRoom extends Util {
@@ -98,7 +99,7 @@ public class MachineRoom extends Util {
 		// One row per five machines: 7 gives 2. This stays 0 until updateMachineCnt() runs.
 		int rows = (int)Math.ceil( _lastCnt / 5.0 );
 		// The row count is passed as the eel active limit.
-		_unagi.update( now, ybase, 0, 100, 640, 150, rows, false ) ;
+		_unagi.update( now, ybase, 0, 100, UtilPos.gameScreenW(), 150, rows, false ) ;
 		
 		//スクロール位置が変わった時だけ各パーツの座標を更新する
 		if( _last_y != ybase ) {

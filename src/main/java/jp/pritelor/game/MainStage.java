@@ -12,6 +12,7 @@ import jp.pritelor.script.ScriptManager;
 import lib.system.Texture.E2dCharcter;
 import lib.system.Texture.RenderHelper;
 import lib.system.entry.Util;
+import lib.system.entry.UtilPos;
 
 import tw.app.unagi.R;
 
@@ -148,7 +149,7 @@ public class MainStage extends Util {
 		//うなぎの表示の為にうなぎの量を数える
 		long add = SAVEDATA.instance()._unagi.add() ;
 		int limit = ( int ) ( 20 + Math.sqrt( Math.sqrt( add ) ) * 1.5 ) ;
-		_unagi.update( now, scroll, 0, 150, 640, 430, limit, true ) ;
+		_unagi.update( now, scroll, 0, 150, UtilPos.gameScreenW(), 430, limit, true ) ;
 		
 		//★タップアニメーション処理
 		long elapsed = now - _tap_timer ;
