@@ -20,9 +20,9 @@ import jp.brironor.savedata.SAVEDATA;
 import jp.brironor.savedata.UnagiCountManager;
 
 /**
- * The jobs of the game, played from MainActivity.
+ * What a player does in the game, played from MainActivity.
  */
-public class JobTest extends Play {
+public class MainActivityTest extends Play {
 	static final int HOLE_X = 320, HOLE_Y = 195;
 	static final int BUY_X = 320, BUY_Y = 640, CLOSE_X = 550, CLOSE_Y = 320;
 
