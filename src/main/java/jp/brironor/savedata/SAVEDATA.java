@@ -42,8 +42,13 @@ public class SAVEDATA {
 	private SAVEDATA(){
 	}
 
+	//保存先
+	private static SharedPreferences pref(){
+		return UtilWithConext.staticContext().getSharedPreferences("SAVEDATA", Context.MODE_PRIVATE);
+	}
+
 	public void load(){
-		SharedPreferences pref = UtilWithConext.staticContext().getSharedPreferences("SAVEDATA", Context.MODE_PRIVATE);
+		SharedPreferences pref = pref();
 
 		int gekitai = 0;
 		ScriptDataitem_gekitai g = ScriptManager._item_gekitai;
@@ -68,7 +73,7 @@ public class SAVEDATA {
 	}
 
 	public void save(){
-		SharedPreferences.Editor edit = UtilWithConext.staticContext().getSharedPreferences("SAVEDATA", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor edit = pref().edit();
 		for(int row=0; row<_itemHaveFlg.length; ++row){
 			for(int id=0; id<_itemHaveFlg[row].length; ++id){
 				edit.putBoolean("item_" + row + "_" + id, _itemHaveFlg[row][id]);
